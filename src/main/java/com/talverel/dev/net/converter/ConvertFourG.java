@@ -56,7 +56,7 @@ public class ConvertFourG extends Activity
         foundDevice = (ImageView) findViewById(R.id.foundDevice);
         centerImage=(ImageView)findViewById(R.id.centerImage);
         msg_tv=(TextView)findViewById(R.id.msg_tv);
-        done_tv=(TextView)findViewById(R.id.msg_tv);
+        done_tv=(TextView)findViewById(R.id.done_tv);
         Typeface custom_font= Typeface.createFromAsset(getAssets(), "COLABREG_0.OTF");
         msg_tv.setTypeface(custom_font);
         done_tv.setTypeface(custom_font);

@@ -155,7 +155,7 @@ public class DetailPage extends Activity
 		lin7.setVisibility(View.VISIBLE);
 		txt11.setText(IccId);
 		txt1.setText("Serial Number");
-		txt22.setText("1");
+		txt22.setText(Number);
 		txt2.setText("Number");
 		txt33.setText(Country);
 		txt3.setText("Country");

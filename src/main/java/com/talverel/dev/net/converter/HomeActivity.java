@@ -63,6 +63,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState_ActivityMain) {
         super.onCreate(savedInstanceState_ActivityMain);
         setContentView(R.layout.activity_home);
+        home_activity = this;
         findID();
     }
 
@@ -407,13 +408,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void PhoneDetailScreen() {
         // JVRHelper.id is set to 1 before the phone screen starts; the SIM screen sets 2.
         JVRHelper.id = 1;
-        Intent intent = new Intent(HomeActivity.this, PhoneInfoActivity.class);
+        Intent intent = new Intent(HomeActivity.this, DetailPage.class);
         startActivity(intent);
     }
 
     private void SimDetailScreen() {
         JVRHelper.id = 2;
-        Intent intent = new Intent(HomeActivity.this, SimInfoActivity.class);
+        Intent intent = new Intent(HomeActivity.this, DetailPage.class);
         startActivity(intent);
     }
 
@@ -433,7 +434,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (!connected) {
             JVRClass.ShowInfoToast(HomeActivity.this, "Please turn on internet!");
         } else {
-            Intent intent = new Intent(HomeActivity.this, InternetSpeedTestActivity.class);
+            Intent intent = new Intent(HomeActivity.this, Activity_SpeedTest.class);
             startActivity(intent);
         }
     }

@@ -1,0 +1,10 @@
+package com.talverel.dev.net.converter.exit;
+
+/**
+ * One app of the cross-promotion strip's right list.
+ */
+public class HomeStaticRightClass {
+    public String app_name;
+    public String app_pakage_name;
+    public String app_icon_url;
+}
