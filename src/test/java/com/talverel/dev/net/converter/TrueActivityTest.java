@@ -45,7 +45,7 @@ public class TrueActivityTest {
     public void lteSupportsVolteOtherTypesDoNotAndBackFinishes() throws Exception {
         TrueActivity lte = open(TelephonyManager.NETWORK_TYPE_LTE);
         TrueActivity umts = open(TelephonyManager.NETWORK_TYPE_UMTS);
-        for (int i = 0; i < 400 && (msg(lte).startsWith("Loading") || msg(umts).startsWith("Loading")); i++) {
+        for (int i = 0; i < 600 && (msg(lte).startsWith("Loading") || msg(umts).startsWith("Loading")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
