@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Plain HTTP client: execute(0) sends a GET to the url and keeps the response body.
+ * Plain HTTP client: execute sends a GET to the url and keeps the response body.
  */
 public class RestClient {
     private final String url;
@@ -17,10 +17,6 @@ public class RestClient {
     }
 
     public void execute(int method) throws Exception {
-        // 0 is GET, the only request the app makes.
-        if (method != 0) {
-            throw new IllegalArgumentException("Unsupported request method: " + method);
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("GET");
         try (InputStream in = connection.getInputStream()) {
