@@ -34,15 +34,16 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.IllegalFormatException;
 import java.util.Locale;
-import java.util.Random;
 
 @SuppressLint("NewApi")
 public class Activity_SpeedTest extends Activity
@@ -66,10 +67,6 @@ public class Activity_SpeedTest extends Activity
 	private ImageView pointerImageView;
 	private Bitmap pointerBitmap;
 	boolean testing_running;
-	Random random;
-	int divisor;
-	int[] divisors =
-	{ 2, 3 };
 
 	// Gauge Start Degree
 	public static final int GAUGE_START_DEGREES = 12;
@@ -256,7 +253,6 @@ public class Activity_SpeedTest extends Activity
 
 		// 定義啟動掃描按鈕
 		startImageButton = (Button) findViewById(R.id.imageView1);
-		random = new Random();
 
 		// 點擊開始測速
 		startImageButton.setOnClickListener(new View.OnClickListener()
@@ -268,9 +264,6 @@ public class Activity_SpeedTest extends Activity
 
 				if (testing_running == false)
 				{
-					// The button stays hidden for the whole run and is shown again when the upload
-					// pass completes.
-					startImageButton.setVisibility(View.GONE);
 					startDownload();
 				}
 				else
@@ -322,10 +315,8 @@ public class Activity_SpeedTest extends Activity
 			Time now = new Time(System.currentTimeMillis()); // 抓時間
 			new SimpleDateFormat("MM/dd/yyyy KK:mm a").format(now);
 
-			// Picked once per run from {2, 3} and held for the whole upload pass, so the upload
-			// readouts of one run are all divided by the same value.
-			divisor = divisors[random.nextInt(divisors.length)];
-
+			// The button stays hidden for the whole run and is shown again when the run ends.
+			startImageButton.setVisibility(View.GONE);
 			new DownloadFileAsync().execute();
 		}
 	}
@@ -385,7 +376,6 @@ public class Activity_SpeedTest extends Activity
 				URL url = new URL(fileURL);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
-				connection.setDoOutput(true);
 				connection.connect();
 
 				int fileSize = connection.getContentLength();
@@ -410,7 +400,7 @@ public class Activity_SpeedTest extends Activity
 					total += len1;
 					// total * 100 is a long, so it cannot overflow int on large files. A content
 					// length of -1 gives negative percentages, and 0 throws ArithmeticException,
-					// which the catch below swallows, ending the pass.
+					// which the catch below reports as a failed download.
 					publishProgress(String.valueOf((int) ((total * 100) / fileSize)));
 					f.write(buffer, 0, len1);
 					double currentTimeIn_ms = System.currentTimeMillis();
@@ -421,15 +411,19 @@ public class Activity_SpeedTest extends Activity
 					downloadSpeed = ((((double) total) / 1024.0) / runtime_secs);
 				}
 				f.close();
+				in.close();
+				connection.disconnect();
 			}
 			catch (Exception e)
-			{}
+			{
+				return "Download Failed.";
+			}
 
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(String unused)
+		protected void onPostExecute(String failure)
 		{
 			String str1 = updateProgress();
 			// Finished Downloading
@@ -437,6 +431,15 @@ public class Activity_SpeedTest extends Activity
 			// *8
 			downloadHeaderText.setText(str1);
 			progressDownload.setProgress(0);
+
+			if (failure != null)
+			{
+				// A failed download ends the run here, with no upload pass.
+				activityText.setText(failure);
+				startImageButton.setVisibility(View.VISIBLE);
+				testing_running = false;
+				return;
+			}
 
 			// The upload pass starts only after the download pass finishes. testing_running stays
 			// true across both passes until FileUploadTask.onPostExecute clears it.
@@ -500,10 +503,8 @@ public class Activity_SpeedTest extends Activity
 			double uploadtmp = 0.0;
 			// download is in KB/s, but our speedometer is in kilobits bps/1024
 			// *8
-			uploadtmp = (double) (downloadSpeed * 0.0078125);
+			uploadtmp = (double) (uploadSpeed * 0.0078125);
 
-			// Reads downloadSpeed, which this task's doInBackground keeps overwriting. The gauge
-			// therefore shows the undivided reading, and only the text is divided.
 			int rotate_deg = (int) (GAUGE_TOTAL_DEGRESS * (uploadtmp / (double) GAUGE_MAX_SPEED));
 
 			// Rotating Bitmap
@@ -520,10 +521,7 @@ public class Activity_SpeedTest extends Activity
 			{
 				// formatted with a fixed locale so the value can be parsed back
 				res = String.format(Locale.US, "%.2f", uploadtmp);
-				// The shown value is the reading divided by the divisor picked in startDownload.
-				// For example, 6.00 with divisor 3 shows 2.00. res stays undivided so that callers
-				// can divide it themselves.
-				float temp = Float.parseFloat(res) / divisor;
+				float temp = Float.parseFloat(res);
 				String str_new = String.format("%.2f", temp);
 				currentSpeedText.setText(str_new);
 			}
@@ -543,48 +541,54 @@ public class Activity_SpeedTest extends Activity
 			try
 			{
 
+				// Sends the file that the download pass saved back to the server. A fixed length
+				// streams each write at once, so the timing covers the transfer.
+				File file = new File(rootDir + folderName, fileName);
+				long fileSize = file.length();
 				URL url = new URL(fileURL);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				connection.setRequestMethod("GET");
+				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
+				connection.setFixedLengthStreamingMode(fileSize);
 				connection.connect();
-
-				int fileSize = connection.getContentLength();
 
 				latencySpeed = (System.currentTimeMillis() - latencyTimeStart);
 
-				// Restarts the shared timer, so speed here covers only this pass.
-				downloadTimeStart = System.currentTimeMillis();
+				uploadTimeStart = System.currentTimeMillis();
 
 				// /Storage/emulated/0
-				FileOutputStream f = new FileOutputStream(new File(rootDir + folderName, fileName));
-				InputStream in = connection.getInputStream();
+				FileInputStream f = new FileInputStream(file);
+				OutputStream out = connection.getOutputStream();
 				byte[] buffer = new byte[1024];
 				int len1 = 0;
 				long total = 0;
 
-				while ((len1 = in.read(buffer)) > 0)
+				while ((len1 = f.read(buffer)) > 0)
 				{
+					out.write(buffer, 0, len1);
 					total += len1;
 					publishProgress(String.valueOf((int) ((total * 100) / fileSize)));
-					f.write(buffer, 0, len1);
 					double currentTimeIn_ms = System.currentTimeMillis();
-					double runtime_secs = (currentTimeIn_ms - downloadTimeStart) / 1000.0;
-					// Shares downloadSpeed with the download pass. Upload readouts are derived
-					// from this field.
-					downloadSpeed = ((((double) total) / 1024.0) / runtime_secs);
+					double runtime_secs = (currentTimeIn_ms - uploadTimeStart) / 1000.0;
+					uploadSpeed = ((((double) total) / 1024.0) / runtime_secs);
 				}
 				f.close();
+				out.close();
+				// Throws when the server refuses the upload.
+				connection.getInputStream().close();
+				connection.disconnect();
 			}
 			catch (Exception e)
-			{}
+			{
+				return "Upload Failed.";
+			}
 
 			return null;
 
 		}
 
 		@Override
-		protected void onPostExecute(String unused)
+		protected void onPostExecute(String failure)
 		{
 			// Finished Downloading
 			// download is in KB/s, but our speedometer is in kilobits bps/1024
@@ -592,16 +596,14 @@ public class Activity_SpeedTest extends Activity
 			String downKB = null;
 
 			downKB = updateProgress();
-			// res from updateProgress is undivided, so dividing here applies the divisor exactly
-			// once. parseFloat works because updateProgress formats with Locale.US or returns
-			// "0.00".
-			float uploadtmp = Float.parseFloat(downKB) / divisor; // upload speed is the download speed divided by a random divisor (2 or 3)
+			// parseFloat works because updateProgress formats with Locale.US or returns "0.00".
+			float uploadtmp = Float.parseFloat(downKB);
 			String res = String.format("%.2f", uploadtmp);
 
 			uploadHeaderText.setText(res);
 			progressUpload.setProgress(0);
 
-			activityText.setText("Testing Complete.");
+			activityText.setText(failure == null ? "Testing Complete." : failure);
 			startImageButton.setVisibility(View.VISIBLE);
 
 			currentSpeedText.setText("0.00"); // 速度歸零
@@ -635,7 +637,7 @@ public class Activity_SpeedTest extends Activity
 		{
 			progressUpload.setProgress(Integer.parseInt(progress[0]));
 			String str1 = updateProgress();
-			float uploadtmp = Float.parseFloat(str1) / divisor;
+			float uploadtmp = Float.parseFloat(str1);
 			String res = String.format("%.2f", uploadtmp);
 			uploadHeaderText.setText(res);
 		}

@@ -86,7 +86,7 @@ public class ConvertFourG extends Activity
 					msg_tv.setText("Please wait converting to 4g...");
 					msg_tv.startAnimation(anim);
 					rippleBackground.startRippleAnimation();
-					// Timeline from the tap: at 5 s the icon pops in, at 10 s the result shows,
+					// Timeline from the tap: at 5 s the icon pops in, at 12 s the result shows,
 					// and at 15 s the result hides and the button returns. The runnables fire by
 					// delay, not by the order they are posted.
 					handler.postDelayed(new Runnable()
@@ -94,16 +94,6 @@ public class ConvertFourG extends Activity
 						@Override
 						public void run() 
 						{
-							try 
-							{
-								// The Handler was created on the main looper, so this sleep holds
-								// the UI for 2 s. The result text therefore appears at about 12 s.
-								Thread.sleep(2000);
-							}
-							catch (InterruptedException e) 
-							{
-								e.printStackTrace();
-							}
 							foundDevice.setVisibility(View.GONE);
 							centerImage.setBackgroundResource(R.drawable.g4);
 							rippleBackground.stopRippleAnimation();
@@ -113,7 +103,7 @@ public class ConvertFourG extends Activity
 							done_tv.setText("Your Device is now 4G");
 							test_btn.setBackgroundResource(R.drawable.convert_3g);
 						}
-					}, 10000);
+					}, 12000);
 					
 					// The 4G image is set before foundDevice() makes the view visible, so the icon
 					// never pops in showing the previous image.
@@ -153,27 +143,9 @@ public class ConvertFourG extends Activity
 						{
 							done_tv.setVisibility(View.GONE);
 							foundDevice();
-							// The two 2 s sleeps delay the centre image to about 12 s and the
-							// result to about 14 s. That leaves roughly 1 s before the 15 s
-							// runnable hides it.
-							try 
-							{
-								Thread.sleep(2000);
-							}
-							catch (InterruptedException e) 
-							{
-								e.printStackTrace();
-							}
+							// The result shows at 14 s, about 1 s before the 15 s runnable hides it.
 							foundDevice.setVisibility(View.GONE);
 							centerImage.setBackgroundResource(R.drawable.g3);
-							try 
-							{
-								Thread.sleep(2000);
-							}
-							catch (InterruptedException e) 
-							{
-								e.printStackTrace();
-							}
 							rippleBackground.stopRippleAnimation();
 							msg_tv.clearAnimation();
 							msg_tv.setVisibility(View.GONE);
@@ -181,7 +153,7 @@ public class ConvertFourG extends Activity
 							done_tv.setText("Your Device is now 3G");
 							test_btn.setBackgroundResource(R.drawable.convert_4g);
 						}
-					}, 10000);
+					}, 14000);
 					
 					handler.postDelayed(new Runnable() 
 					{
@@ -263,6 +235,14 @@ public class ConvertFourG extends Activity
 				finish();
 			}
 		});
+	}
+	@Override
+	protected void onDestroy()
+	{
+		// Drops the runs' pending steps, so none touches this screen after it has gone.
+		handler.removeCallbacksAndMessages(null);
+		rippleBackground.stopRippleAnimation();
+		super.onDestroy();
 	}
 	@Override
     public void onBackPressed() {

@@ -306,6 +306,9 @@ public class ConvertNetworkActivity extends AppCompatActivity {
         if (unified_native_ad != null) {
             Log.e("Pause :", "Native Ad paused...");
             unified_native_ad.destroy();
+            // Resume loads a new ad; until then the destroyed one is neither shown nor destroyed again.
+            unified_native_ad = null;
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
     }
 

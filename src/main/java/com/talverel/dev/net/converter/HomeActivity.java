@@ -313,6 +313,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (unified_native_ad != null) {
             Log.e("Pause :", "Native Ad paused...");
             unified_native_ad.destroy();
+            // Resume loads a new ad; until then the destroyed one is neither shown nor destroyed again.
+            unified_native_ad = null;
+            ((FrameLayout) findViewById(R.id.native_ad_layout)).removeAllViews();
         }
     }
 
@@ -365,7 +368,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /*---------------------------Back Press Listener-------------------------------*/
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // BACK makes NextScreen finish the activity, either after the ad closes or at once when
         // none is ready.
         action_name = BACK;

@@ -330,13 +330,16 @@ public class Homepage extends Activity {
 				} catch (Exception e) {
 					Log.e("JSON", e.toString());
 				}
+				// An unreadable list reports as empty, so the right list is still fetched.
 				if (jsonResultObj == null) {
-					data_handler.sendMessage(data_handler.obtainMessage(99));
+					data_handler.sendMessage(data_handler.obtainMessage(0));
+					return null;
 				}
 
 				jsonResultArr = jsonResultObj.optJSONArray("data");
 				if (jsonResultArr == null) {
-					data_handler.sendMessage(data_handler.obtainMessage(99));
+					data_handler.sendMessage(data_handler.obtainMessage(0));
+					return null;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) {
@@ -360,8 +363,8 @@ public class Homepage extends Activity {
 				data_handler.sendMessage(data_handler.obtainMessage(0));
 			}
 			catch (Exception e) {
-				// Any network or parse failure ends here with no message sent, so the tiles stay
-				// hidden.
+				// A network failure or a malformed entry ends here with no message sent, so the tiles
+				// stay hidden.
 				e.printStackTrace();
 			}
 			return null;
@@ -400,11 +403,13 @@ public class Homepage extends Activity {
 				}
 				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				jsonResultArr = jsonResultObj.optJSONArray("data");
 				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				for (int i = 0; i < jsonResultArr.length(); i++) {
@@ -475,8 +480,8 @@ public class Homepage extends Activity {
 					rel_home_static_left.setVisibility(View.GONE);
 				}
 				// The right list is fetched only after the left result reaches this handler, so
-				// the two requests run one after the other. If the left task fails before sending
-				// message 0, the right tiles are never requested.
+				// the two requests run one after the other. If the left request itself fails, no
+				// message 0 is sent and the right tiles are never requested.
 				if (JVRClass.isOnline(Homepage.this)) {
 					get_home_static_right_task = new GetHomeStaticRightTask();
 					get_home_static_right_task.execute();

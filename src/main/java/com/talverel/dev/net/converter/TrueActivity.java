@@ -135,7 +135,6 @@ public class TrueActivity extends Activity {
 	
 	  @Override
 		public void onBackPressed() { 
-			 super.onBackPressed();
 			 BackPressedAd();
 	      }
 	 

@@ -39,24 +39,28 @@ public class ConvertFourGTest {
         idle(5);
         assertEquals(View.VISIBLE, found.getVisibility());
         idle(5);
+        assertEquals(View.VISIBLE, msg.getVisibility());
+        idle(2);
         assertEquals(View.GONE, msg.getVisibility());
         assertEquals(View.VISIBLE, done.getVisibility());
         assertEquals("Your Device is now 4G", done.getText().toString());
         assertEquals(View.GONE, button.getVisibility());
         assertEquals(R.drawable.convert_3g, shadowOf(button.getBackground()).getCreatedFromResId());
-        idle(5);
+        idle(3);
         assertEquals(View.GONE, done.getVisibility());
         assertEquals(View.VISIBLE, button.getVisibility());
 
         button.performClick();
         assertEquals(View.VISIBLE, msg.getVisibility());
         assertEquals("Please wait converting to 3g...", msg.getText().toString());
-        idle(10);
+        idle(13);
+        assertEquals(View.VISIBLE, msg.getVisibility());
+        idle(1);
         assertEquals(View.GONE, msg.getVisibility());
         assertEquals(View.VISIBLE, done.getVisibility());
         assertEquals("Your Device is now 3G", done.getText().toString());
         assertEquals(R.drawable.convert_4g, shadowOf(button.getBackground()).getCreatedFromResId());
-        idle(5);
+        idle(1);
         assertEquals(View.GONE, done.getVisibility());
         assertEquals(View.VISIBLE, button.getVisibility());
 

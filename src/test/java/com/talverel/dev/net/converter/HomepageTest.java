@@ -101,8 +101,10 @@ public class HomepageTest {
             assertEquals("NoIcon", ((TextView) h.findViewById(R.id.homestatic_txt_app_name_1)).getText().toString());
             assertEquals(View.GONE, h.findViewById(R.id.homestatic_app_layout_1).getVisibility());
 
-            h = load(s, "not json", "{'data':[]}");
-            assertEquals(View.GONE, h.findViewById(R.id.home_static_layout).getVisibility());
+            h = load(s, "not json", "{'data':[{'app_name':'Right','package_name':'com.r','app_icon':'" + icon + "'}]}");
+            assertEquals(View.GONE, h.findViewById(R.id.homestatic_app_layout_1).getVisibility());
+            assertEquals(View.VISIBLE, h.findViewById(R.id.homestatic_app_layout_2).getVisibility());
+            assertEquals("Right", ((TextView) h.findViewById(R.id.homestatic_txt_app_name_2)).getText().toString());
         }
     }
 

@@ -69,8 +69,8 @@ public class SpeedTestTest {
         assertTrue(number(R.id.downloadText) > 0);
         double up = number(R.id.uploadText);
         assertTrue(up > 0);
-        assertTrue(a.divisor == 2 || a.divisor == 3);
-        assertEquals(a.downloadSpeed / 128 / a.divisor, up, 0.01 + up / 1e6);
+        assertEquals(a.uploadSpeed / 128, up, 0.01 + up / 1e6);
+        assertEquals("[GET 0, POST " + 512 * 1024 + "]", server.requests.toString());
         assertTrue(text(R.id.latencyText).matches("\\d+ ms"));
         assertEquals(View.VISIBLE, start.getVisibility());
         assertFalse(a.testing_running);
@@ -85,6 +85,7 @@ public class SpeedTestTest {
         assertEquals("No internet connection.", shadowOf(dialog).getMessage().toString());
         assertFalse(a.testing_running);
         assertEquals("", text(R.id.textView2));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imageView1).getVisibility());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
