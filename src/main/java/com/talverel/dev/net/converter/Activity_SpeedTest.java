@@ -43,7 +43,6 @@ import java.net.URL;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.IllegalFormatException;
-import java.util.Locale;
 
 @SuppressLint("NewApi")
 public class Activity_SpeedTest extends Activity
@@ -353,8 +352,7 @@ public class Activity_SpeedTest extends Activity
 			String res;
 			try
 			{
-				// Uses the default locale, so the text may use a comma decimal separator. Only the
-				// upload path formats with Locale.US for parsing.
+				// Uses the default locale, so the text may use a comma decimal separator.
 				res = String.format("%.2f", downtmp);
 				currentSpeedText.setText(res);
 			}
@@ -519,11 +517,8 @@ public class Activity_SpeedTest extends Activity
 			String res;
 			try
 			{
-				// formatted with a fixed locale so the value can be parsed back
-				res = String.format(Locale.US, "%.2f", uploadtmp);
-				float temp = Float.parseFloat(res);
-				String str_new = String.format("%.2f", temp);
-				currentSpeedText.setText(str_new);
+				res = String.format("%.2f", uploadtmp);
+				currentSpeedText.setText(res);
 			}
 			catch (IllegalFormatException e)
 			{
@@ -596,11 +591,8 @@ public class Activity_SpeedTest extends Activity
 			String downKB = null;
 
 			downKB = updateProgress();
-			// parseFloat works because updateProgress formats with Locale.US or returns "0.00".
-			float uploadtmp = Float.parseFloat(downKB);
-			String res = String.format("%.2f", uploadtmp);
 
-			uploadHeaderText.setText(res);
+			uploadHeaderText.setText(downKB);
 			progressUpload.setProgress(0);
 
 			activityText.setText(failure == null ? "Testing Complete." : failure);
@@ -637,9 +629,7 @@ public class Activity_SpeedTest extends Activity
 		{
 			progressUpload.setProgress(Integer.parseInt(progress[0]));
 			String str1 = updateProgress();
-			float uploadtmp = Float.parseFloat(str1);
-			String res = String.format("%.2f", uploadtmp);
-			uploadHeaderText.setText(res);
+			uploadHeaderText.setText(str1);
 		}
 	}
 
