@@ -196,29 +196,28 @@ public class DetailPage extends Activity
 			txt2.setText("Account");
 		}
 
-		String AndroidId = Settings.System.getString(getContentResolver(), "android_id");
+		String AndroidId = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
 		txt33.setText(AndroidId);
 		txt3.setText("AndroidID");
 		
-		// Values 0 to 3 match PHONE_TYPE_NONE, GSM, CDMA and SIP. Any other value leaves row 4
-		// unchanged.
+		// Any other phone type leaves row 4 unchanged.
 		int type=telemamanger.getPhoneType();
-		if(type==0)
+		if(type==TelephonyManager.PHONE_TYPE_NONE)
 		{
 			txt44.setText("NONE");
 			txt4.setText("PhoneType");
 		}
-		else if(type==1)
+		else if(type==TelephonyManager.PHONE_TYPE_GSM)
 		{
 			txt44.setText("GSM");
 			txt4.setText("PhoneType");
 		}
-		else if(type==2)
+		else if(type==TelephonyManager.PHONE_TYPE_CDMA)
 		{
 			txt44.setText("CDMA");
 			txt4.setText("PhoneType");
 		}
-		else if(type==3)
+		else if(type==TelephonyManager.PHONE_TYPE_SIP)
 		{
 			txt44.setText("SIP");
 			txt4.setText("PhoneType");

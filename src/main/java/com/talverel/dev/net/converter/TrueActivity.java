@@ -89,16 +89,15 @@ public class TrueActivity extends Activity {
 	 * failure panel.
 	 */
 	private void VoLTE_Check() {
-		// 13 is TelephonyManager.NETWORK_TYPE_LTE
-		if (networkType == 13) {
+		if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
 			dilog_lay.setBackgroundResource(R.color.Teal_Green2);
-			voLte.setText((model + " Support VoLTE 4G "));
+			voLte.setText(model + " Support VoLTE 4G ");
 			txt_msg.setText("Greate..!!");
 			icon.setBackgroundResource(R.drawable.right);
 
 		} else {
 			dilog_lay.setBackgroundResource(R.color.pink_pressed);
-			voLte.setText((model + " not Support VoLTE 4G  "));
+			voLte.setText(model + " not Support VoLTE 4G  ");
 			txt_msg.setText("Oh no !!");
 			icon.setBackgroundResource(R.drawable.cancel);
 		}
