@@ -40,8 +40,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.sql.Time;
-import java.text.SimpleDateFormat;
 import java.util.IllegalFormatException;
 
 @SuppressLint("NewApi")
@@ -55,10 +53,7 @@ public class Activity_SpeedTest extends Activity
 	public double latencyTimeStart;
 	public double uploadTimeStart;
 	public double downloadTimeStart;
-	/**
-	 * Holds a duration in milliseconds, not a speed.
-	 */
-	public double latencySpeed;
+	public double latencyMillis;
 	public double uploadSpeed;
 	public double downloadSpeed;
 	private Button startImageButton;
@@ -311,9 +306,6 @@ public class Activity_SpeedTest extends Activity
 			downloadSpeed = 0;
 			uploadSpeed = 0;
 
-			Time now = new Time(System.currentTimeMillis()); // 抓時間
-			new SimpleDateFormat("MM/dd/yyyy KK:mm a").format(now);
-
 			// The button stays hidden for the whole run and is shown again when the run ends.
 			startImageButton.setVisibility(View.GONE);
 			new DownloadFileAsync().execute();
@@ -328,14 +320,12 @@ public class Activity_SpeedTest extends Activity
 
 		private String updateProgress()
 		{
-			double downtmp = 0.0;
 			// download is in KB/s, but our speedometer is in kilobits bps/1024 *8
-
-			downtmp = (double) (downloadSpeed * 0.0078125);
+			double downtmp = downloadSpeed * 0.0078125;
 			// downtmp is downloadSpeed divided by 128 (KB/s times 8/1024). For example, 640 KB/s
 			// gives 5.00, so the pointer turns 238 * 5 / 10 = 119 degrees past the 12-degree
 			// start. Readings above GAUGE_MAX_SPEED are not clamped, so the angle can pass 250.
-			int rotate_deg = (int) (GAUGE_TOTAL_DEGRESS * (downtmp / (double) GAUGE_MAX_SPEED));
+			int rotate_deg = (int) (GAUGE_TOTAL_DEGRESS * (downtmp / GAUGE_MAX_SPEED));
 
 			Matrix mtx = new Matrix();
 			mtx.postRotate(rotate_deg + GAUGE_START_DEGREES);
@@ -380,7 +370,7 @@ public class Activity_SpeedTest extends Activity
 
 				// In ms, measured from latencyTimeStart in onPreExecute until connect() returns,
 				// so it includes thread start and connection setup, not only round-trip time.
-				latencySpeed = (System.currentTimeMillis() - latencyTimeStart);
+				latencyMillis = (System.currentTimeMillis() - latencyTimeStart);
 
 				downloadTimeStart = System.currentTimeMillis();
 
@@ -406,7 +396,7 @@ public class Activity_SpeedTest extends Activity
 					// Average KB/s since the first byte. For example, 512000 bytes after 2 s gives
 					// 250 KB/s. If the first chunk arrives in the same millisecond, runtime_secs
 					// is 0 and the result is Infinity.
-					downloadSpeed = ((((double) total) / 1024.0) / runtime_secs);
+					downloadSpeed = ((total / 1024.0) / runtime_secs);
 				}
 				f.close();
 				in.close();
@@ -441,8 +431,7 @@ public class Activity_SpeedTest extends Activity
 
 			// The upload pass starts only after the download pass finishes. testing_running stays
 			// true across both passes until FileUploadTask.onPostExecute clears it.
-			FileUploadTask aa = new FileUploadTask();
-			aa.execute();
+			new FileUploadTask().execute();
 		}
 
 		@Override
@@ -485,7 +474,7 @@ public class Activity_SpeedTest extends Activity
 
 			String str = updateProgress();
 			downloadHeaderText.setText(str);
-			str = (int) latencySpeed + " ms";
+			str = (int) latencyMillis + " ms";
 			latencyHeaderText.setText(str);
 		}
 	}
@@ -498,12 +487,11 @@ public class Activity_SpeedTest extends Activity
 
 		private String updateProgress()
 		{
-			double uploadtmp = 0.0;
 			// download is in KB/s, but our speedometer is in kilobits bps/1024
 			// *8
-			uploadtmp = (double) (uploadSpeed * 0.0078125);
+			double uploadtmp = uploadSpeed * 0.0078125;
 
-			int rotate_deg = (int) (GAUGE_TOTAL_DEGRESS * (uploadtmp / (double) GAUGE_MAX_SPEED));
+			int rotate_deg = (int) (GAUGE_TOTAL_DEGRESS * (uploadtmp / GAUGE_MAX_SPEED));
 
 			// Rotating Bitmap
 			Matrix mtx = new Matrix();
@@ -547,7 +535,7 @@ public class Activity_SpeedTest extends Activity
 				connection.setFixedLengthStreamingMode(fileSize);
 				connection.connect();
 
-				latencySpeed = (System.currentTimeMillis() - latencyTimeStart);
+				latencyMillis = (System.currentTimeMillis() - latencyTimeStart);
 
 				uploadTimeStart = System.currentTimeMillis();
 
@@ -565,7 +553,7 @@ public class Activity_SpeedTest extends Activity
 					publishProgress(String.valueOf((int) ((total * 100) / fileSize)));
 					double currentTimeIn_ms = System.currentTimeMillis();
 					double runtime_secs = (currentTimeIn_ms - uploadTimeStart) / 1000.0;
-					uploadSpeed = ((((double) total) / 1024.0) / runtime_secs);
+					uploadSpeed = ((total / 1024.0) / runtime_secs);
 				}
 				f.close();
 				out.close();
@@ -588,11 +576,7 @@ public class Activity_SpeedTest extends Activity
 			// Finished Downloading
 			// download is in KB/s, but our speedometer is in kilobits bps/1024
 			// *8
-			String downKB = null;
-
-			downKB = updateProgress();
-
-			uploadHeaderText.setText(downKB);
+			uploadHeaderText.setText(updateProgress());
 			progressUpload.setProgress(0);
 
 			activityText.setText(failure == null ? "Testing Complete." : failure);
