@@ -39,7 +39,7 @@ public class ConvertFourG extends Activity
 	 * True means the next tap runs the 4G sequence. Each tap flips it, so taps alternate between
 	 * 4G and 3G.
 	 */
-	boolean onclick=true;
+	boolean convert_to_4g=true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -78,10 +78,10 @@ public class ConvertFourG extends Activity
 				// The button stays hidden for the whole sequence, so a tap cannot queue a second
 				// set of timers until it reappears at 15 s.
 				test_btn.setVisibility(View.GONE);
-				if(onclick)
+				if(convert_to_4g)
 				{
 					done_tv.setVisibility(View.GONE);
-					onclick=false;
+					convert_to_4g=false;
 					msg_tv.setVisibility(View.VISIBLE);
 					msg_tv.setText("Please wait converting to 4g...");
 					msg_tv.startAnimation(anim);
@@ -130,7 +130,7 @@ public class ConvertFourG extends Activity
 				else
 				{
 					// On this path msg_tv is not given the blink animation.
-					onclick=true;
+					convert_to_4g=true;
 					test_btn.setVisibility(View.GONE);
 					msg_tv.setVisibility(View.VISIBLE);
 					msg_tv.setText("Please wait converting to 3g...");
