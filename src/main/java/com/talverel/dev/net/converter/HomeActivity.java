@@ -442,7 +442,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void checkConnectivity() {
-        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
         // Devices without a mobile or wifi radio report no info for that type
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
